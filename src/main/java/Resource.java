@@ -77,9 +77,10 @@ public class Resource {
 		RecordStore rs = null;
 		System.out.println("start addRecord!");
 		try {
-			rs = RecordStore.openRecordStore(STORE_NAME,true);
+			// getTime closes the store, so each stored time is read before the store is opened here.
 			if(type==3){
 				int n = getTime(id);
+				rs = RecordStore.openRecordStore(STORE_NAME,true);
 				// store only a better time or a first time
 				if(param1<n||n==0){
 					byte[] data = toBytes(param1);
@@ -91,6 +92,7 @@ public class Resource {
 				// A stored 0 means no time yet, so any value replaces it. A -1 from a failed read
 				// blocks the write unless param1 is below -1.
 				int n = getTime(id+PHB_NUM+7);
+				rs = RecordStore.openRecordStore(STORE_NAME,true);
 				if(param1<n||n==0){
 					byte[] data = toBytes(param1);
 					rs.setRecord(id+PHB_NUM+7,data,0,data.length);
@@ -270,23 +272,21 @@ public class Resource {
 		int partWidth = bigImg.getWidth()/n;
 		int partHeight = bigImg.getHeight()/n;
 		try {
-			Image temp = Image.createImage(partWidth, partHeight);
-			Graphics g = temp.getGraphics();
 			Image[] res = new Image[n*n];
 			int index = 0;
 			for(int i=0;i<n;i++)
 				for(int j=0;j<n;j++){
+					// A new scratch image for each tile: the immutable copy reads its pixels only
+					// when it is first drawn, so a scratch image must not be redrawn.
+					Image temp = Image.createImage(partWidth, partHeight);
+					Graphics g = temp.getGraphics();
 					// Negative offsets shift tile (i,j) to the origin. Tiles are stored row-major,
 					// so index equals i*n+j.
 					g.drawImage(bigImg, -j*partWidth, -i*partHeight, Graphics.LEFT|Graphics.TOP);
-					// Each tile is copied out as an immutable image, so the one scratch image can
-					// be redrawn for the next tile.
 					res[index]=Image.createImage(temp);
 					index++;
 				}
-			temp = null;
 			bigImg = null;
-			g = null;
 			return res;
 		} catch (Exception e) {
 			System.out.println("divideImage exception :"+e.toString()); 
