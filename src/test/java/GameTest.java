@@ -119,7 +119,7 @@ public class GameTest extends PicTestCase {
 		Game game = play(0, 2);
 		PicCanvas canvas = PicMIDlet.gameCanvas;
 		int[][] board = (int[][]) get(get(game, "picture"), "pic");
-		int[] column = (int[]) board[1].clone();
+		int[] column = board[1].clone();
 		key(SOFT2);
 		assertEquals(1, get(canvas, "curMode"));
 		assertTrue((Boolean) get(canvas, "bContinueItem"));

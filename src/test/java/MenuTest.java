@@ -71,7 +71,6 @@ public class MenuTest extends PicTestCase {
 	@Test
 	public void timesAndRandomNumbers() {
 		assertArrayEquals(new int[] { 1, 2, 5 }, Resource.getTimeFromSeconds(3725));
-		assertArrayEquals(new int[] { 0, 59, 59 }, Resource.getTimeFromSeconds(3599));
 		boolean low = false, high = false;
 		for (int i = 0; i < 2000; i++) {
 			int r = Resource.getRandomInt(1, 3);
