@@ -131,7 +131,7 @@ public class GameTest extends PicTestCase {
 		key(SOFT1);
 		key(SOFT2);
 		assertEquals(2, get(canvas, "curMode"));
-		assertEquals(game, get(canvas, "game"));
+		assertEquals(2, get(game, "time"));
 	}
 
 	@Test
