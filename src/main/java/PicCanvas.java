@@ -133,7 +133,7 @@ public class PicCanvas extends FullCanvas {
 		g.drawRect(0, 0, getWidth() - 1, getHeight() - 1);
 	}
 
-	final void onTimer() {
+	final synchronized void onTimer() {
 		switch (curMode) {
 		case C_Mode_Logo: {
 			// This is checked before the increment, so the logo switches on the 21st tick, about 2
@@ -164,7 +164,7 @@ public class PicCanvas extends FullCanvas {
 		repaint();
 	}
 
-	public void keyPressed(int keycode) {
+	public synchronized void keyPressed(int keycode) {
 		if (keycode != KEY_SOFT1 && keycode != KEY_SOFT2
 				&& keycode != KEY_SOFT3) {
 			// '#' key skips the current stage

@@ -127,12 +127,17 @@ public class Resource {
 			int ret = dis.readInt();
 			dis.close();
 			bais.close();
-			rs.closeRecordStore();
 			return ret;
 		} catch (Exception e) {
 			System.out.println("getInt Exception: "+e.toString());
 			return -1;
-		}		
+		}finally{
+			if(rs!=null)
+				try {
+					rs.closeRecordStore();
+				} catch (Exception e) {
+				}
+		}
 	}
 
 	public static void initDB(){

@@ -16,5 +16,9 @@ public class StartTest extends PicTestCase {
 		RecordStore rs = RecordStore.openRecordStore("picture", false);
 		assertEquals(21, rs.getNumRecords());
 		rs.closeRecordStore();
+		// A first start reads record 21 before initDB makes it, and must still close the store.
+		RecordStore.deleteRecordStore("picture");
+		new PicCanvas().exit();
+		RecordStore.deleteRecordStore("picture");
 	}
 }
