@@ -168,7 +168,7 @@ public class PicCanvas extends FullCanvas {
 		if (keycode != KEY_SOFT1 && keycode != KEY_SOFT2
 				&& keycode != KEY_SOFT3) {
 			// '#' key skips the current stage
-			if (keycode == 35) {
+			if (keycode == KEY_POUND) {
 				if (curMode == C_Mode_Game) {
 					game.doPass();
 				}

@@ -105,10 +105,10 @@ public class GameTest extends PicTestCase {
 	@Test
 	public void hashSkipsStagesToTheEndAndQuits() throws Exception {
 		Game game = play(0, 0);
-		key(35);
+		key(Canvas.KEY_POUND);
 		assertEquals(2, get(game, "stage"));
 		for (int i = 2; i <= Game.MAX_STAGE; i++)
-			key(35);
+			key(Canvas.KEY_POUND);
 		assertEquals(WIN, get(game, "curProcess"));
 		tick(20);
 		assertNull(PicMIDlet.instance);
