@@ -72,29 +72,29 @@ public class Resource {
 	private static final String STORE_NAME = "picture";
 	private static final int PHB_NUM = 3;
 	
-	public static boolean addDB(int param1, int id, int type){
+	public static boolean addDB(int time, int id, int type){
 		boolean ret = false;
 		RecordStore rs = null;
 		System.out.println("start addRecord!");
 		try {
 			// getTime closes the store, so each stored time is read before the store is opened here.
 			if(type==3){
-				int n = getTime(id);
+				int recordTime = getTime(id);
 				rs = RecordStore.openRecordStore(STORE_NAME,true);
 				// store only a better time or a first time
-				if(param1<n||n==0){
-					byte[] data = toBytes(param1);
+				if(time<recordTime||recordTime==0){
+					byte[] data = toBytes(time);
 					rs.setRecord(id,data,0,data.length);
 					ret = true;
 				}
 				else ret = false;
 			}else if(type==4){
 				// A stored 0 means no time yet, so any value replaces it. A -1 from a failed read
-				// blocks the write unless param1 is below -1.
-				int n = getTime(id+PHB_NUM+7);
+				// blocks the write unless time is below -1.
+				int recordTime = getTime(id+PHB_NUM+7);
 				rs = RecordStore.openRecordStore(STORE_NAME,true);
-				if(param1<n||n==0){
-					byte[] data = toBytes(param1);
+				if(time<recordTime||recordTime==0){
+					byte[] data = toBytes(time);
 					rs.setRecord(id+PHB_NUM+7,data,0,data.length);
 					ret = true;
 				}
