@@ -138,12 +138,12 @@ public class PicCanvas extends FullCanvas {
 		case C_Mode_Logo: {
 			// This is checked before the increment, so the logo switches on the 21st tick, about 2
 			// seconds.
-			if (counter1 >= 20) {
+			if (logoCounter >= 20) {
 				curMode = C_Mode_Menu;
 				bRepaint = true;
-				counter1 = 0;
+				logoCounter = 0;
 			}
-			counter1++;
+			logoCounter++;
 			break;
 		}
 		case C_Mode_Menu: {
@@ -359,7 +359,7 @@ public class PicCanvas extends FullCanvas {
 	private Timer timer = null;
 	private TimerTask task = null;
 	private int curMenuSelect = 0;
-	private int counter1 = 0;
+	private int logoCounter = 0;
 	private boolean bRepaint = false;
 	private boolean bContinueItem = false;
 	private boolean bNeedScore = false;
